@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class UiUpdater {
 
-	protected static List<Handler> clients = new ArrayList<Handler>();
+	private static final List<Handler> clients = new ArrayList<Handler>();
 
 	public static synchronized void registerClient(Handler client) {
 		if (!clients.contains(client)) {
