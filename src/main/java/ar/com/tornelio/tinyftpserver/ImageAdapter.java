@@ -11,8 +11,7 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * One folder icon and name a row. The label gets the list's own String, because Main compares it
- * with ".." by identity.
+ * One folder icon and name a row.
  */
 public class ImageAdapter extends BaseAdapter {
 

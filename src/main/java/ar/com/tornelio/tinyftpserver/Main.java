@@ -374,7 +374,13 @@ public class Main extends Activity {
 		boolean errorPuerto = false;
 
 		if (port.getText().length() > 0) {
-			if ((Integer.valueOf(port.getText().toString()) >= 1) && (Integer.valueOf(port.getText().toString()) <= 65535)) {
+			int puerto = 0;
+			try {
+				puerto = Integer.valueOf(port.getText().toString());
+			} catch (NumberFormatException e) {
+				// Beyond the int range: a wrong port.
+			}
+			if ((puerto >= 1) && (puerto <= 65535)) {
 				guardarTodoTodo();
 			} else {
 				// A duration of 1 equals Toast.LENGTH_LONG.
@@ -583,7 +589,7 @@ public class Main extends Activity {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				TextView nombre = ((TextView) v.findViewById(R.id.grid_item_label));
 				String seleccionado = nombre.getText().toString();
-				if (seleccionado == "..") {
+				if (seleccionado.equals("..")) {
 					File nuevaruta = new File(ruta);
 					ruta = nuevaruta.getParentFile().toString();
 				} else if (ruta.endsWith("/")) {

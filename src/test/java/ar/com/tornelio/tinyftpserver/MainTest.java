@@ -129,7 +129,11 @@ public class MainTest {
 		elegir(lista, 1);
 		assertEquals(raiz.getPath() + "/a", titulo.getText().toString());
 		assertEquals(1, lista.getAdapter().getCount());
-		elegir(lista, 0);
+		shadowOf(lista).populateItems();
+		View arriba = lista.getChildAt(0);
+		// The label may hold its own copy of "..".
+		((TextView) arriba.findViewById(R.id.grid_item_label)).setText(new String(".."));
+		lista.performItemClick(arriba, 0, 0);
 		assertEquals(raiz.getPath(), titulo.getText().toString());
 
 		selector.findViewById(R.id.dialogButtonOK).performClick();
