@@ -383,8 +383,7 @@ public class Main extends Activity {
 			if ((puerto >= 1) && (puerto <= 65535)) {
 				guardarTodoTodo();
 			} else {
-				// A duration of 1 equals Toast.LENGTH_LONG.
-				Toast.makeText(this, getResources().getString(R.string.textoPuertoEquivocado), 1).show();
+				Toast.makeText(this, getResources().getString(R.string.textoPuertoEquivocado), Toast.LENGTH_LONG).show();
 				errorPuerto = true;
 			}
 		} else {
@@ -495,7 +494,7 @@ public class Main extends Activity {
 		// All three fields must be non-empty, or only a toast is shown. The non-short-circuit &
 		// still gives the same result.
 		if (((port.getText().length() > 0) & (user.getText().length() > 0) & (pass.getText().length() > 0)) != true) {
-			Toast.makeText(getBaseContext(), R.string.textoErrorCompletarCampos, 1).show();
+			Toast.makeText(getBaseContext(), R.string.textoErrorCompletarCampos, Toast.LENGTH_LONG).show();
 		} else {
 			Context context = getApplicationContext();
 			Button startStopButton = (Button) findViewById(R.id.startserver);
@@ -519,7 +518,7 @@ public class Main extends Activity {
 							context.startService(ServiceIntent2);
 
 						} else {
-							Toast.makeText(getBaseContext(), R.string.textoPuertoEnUso, 1).show();
+							Toast.makeText(getBaseContext(), R.string.textoPuertoEnUso, Toast.LENGTH_LONG).show();
 						}
 					}
 				}
