@@ -512,10 +512,10 @@ public class Main extends Activity {
 							// started, and writes "NO" before they are stopped.
 							escribirArchivo("iniciar.cfg", "SI");
 
-							Intent ServiceIntent1 = new Intent(context, FTPServerService.class);
-							Intent ServiceIntent2 = new Intent(context, FTPServerServiceChecker.class);
-							context.startService(ServiceIntent1);
-							context.startService(ServiceIntent2);
+							Intent serverIntent = new Intent(context, FTPServerService.class);
+							Intent checkerIntent = new Intent(context, FTPServerServiceChecker.class);
+							context.startService(serverIntent);
+							context.startService(checkerIntent);
 
 						} else {
 							Toast.makeText(getBaseContext(), R.string.textoPuertoEnUso, Toast.LENGTH_LONG).show();
@@ -526,10 +526,10 @@ public class Main extends Activity {
 
 				escribirArchivo("iniciar.cfg", "NO");
 				
-				Intent ServiceIntent1 = new Intent(context, FTPServerService.class);
-				Intent ServiceIntent2 = new Intent(context, FTPServerServiceChecker.class);
-				context.stopService(ServiceIntent1);
-				context.stopService(ServiceIntent2);
+				Intent serverIntent = new Intent(context, FTPServerService.class);
+				Intent checkerIntent = new Intent(context, FTPServerServiceChecker.class);
+				context.stopService(serverIntent);
+				context.stopService(checkerIntent);
 			}
 		}
 	}
@@ -608,8 +608,8 @@ public class Main extends Activity {
 				if (!ruta.endsWith("/")) {
 					ruta = ruta + "/";
 				}
-				TextView ruta = (TextView) findViewById(R.id.path);
-				ruta.setText(Main.ruta);
+				TextView pathText = (TextView) findViewById(R.id.path);
+				pathText.setText(ruta);
 				dialog.cancel();
 				dialog.dismiss();
 			}
