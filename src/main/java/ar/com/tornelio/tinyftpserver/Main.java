@@ -470,16 +470,16 @@ public class Main extends Activity {
 			anos = anos + " - 20" + String.valueOf(anoactual).trim();
 		}
 		valor = valor.replace("ANOS", anos);
-		View mensajeView = new TextView(this);
-		((TextView) mensajeView).setText(Html.fromHtml(valor));
-		((TextView) mensajeView).setPadding(10, 20, 10, 25);
-		((TextView) mensajeView).setGravity(Gravity.CENTER);
+		TextView mensajeView = new TextView(this);
+		mensajeView.setText(Html.fromHtml(valor));
+		mensajeView.setPadding(10, 20, 10, 25);
+		mensajeView.setGravity(Gravity.CENTER);
 		float scale = getResources().getDisplayMetrics().scaledDensity;
 		// Converts the default EditText text size from pixels to sp, because setTextSize expects
 		// sp. For example, 42px at a scaledDensity of 3.0 gives 14sp.
-		float textSize = ((TextView) new EditText(this)).getTextSize() / scale;
-		((TextView) mensajeView).setTextSize(textSize);
-		AlertDialog alertDialog = new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.textoAcercaDe)).setView(mensajeView)
+		float textSize = new EditText(this).getTextSize() / scale;
+		mensajeView.setTextSize(textSize);
+		new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.textoAcercaDe)).setView(mensajeView)
 				.setIcon(R.drawable.ic_launcher).setPositiveButton(getResources().getString(R.string.textoAceptar), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						// Do nothing
@@ -598,7 +598,7 @@ public class Main extends Activity {
 				}
 				tituloruta.setText(ruta);
 				listview.setAdapter(new ImageAdapter(context, getDirectories(ruta)));
-			};
+			}
 		});
 		Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
 		dialogButton.setOnClickListener(new View.OnClickListener() {
